@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.nordedex.geneious.common.d;
-import com.nordedex.geneious.common.z;
 import com.nordedex.geneious.publicapi.documents.AnnotatedPluginDocument;
 import com.nordedex.geneious.publicapi.documents.DocumentField;
 import com.nordedex.geneious.publicapi.documents.sequence.SequenceAnnotation;
@@ -11,6 +9,8 @@ import com.nordedex.geneious.publicapi.plugin.DocumentOperationException;
 import com.nordedex.geneious.publicapi.plugin.DocumentType;
 import com.nordedex.geneious.publicapi.utilities.SequenceUtilities;
 import com.nordedex.plugins.batchRename.OptionWithAssociatedValue;
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,8 +183,8 @@ public class SequenceRenameUtils {
         Set<String> qualifiers = new TreeSet<String>();  // Sorted set
 
         for (SequenceDocument sequence : sequences) {
-            List<String> theseQualifiers = new d<SequenceAnnotationQualifier, String>(getQualifiers(getSequenceAnnotations(sequence)), new z<SequenceAnnotationQualifier, String>() {
-                public String a(SequenceAnnotationQualifier sequenceAnnotationQualifier) {
+            List<String> theseQualifiers = Lists.transform(getQualifiers(getSequenceAnnotations(sequence)), new Function<SequenceAnnotationQualifier, String>() {
+                public String apply(SequenceAnnotationQualifier sequenceAnnotationQualifier) {
                     return sequenceAnnotationQualifier.getName();
                 }
             });
@@ -198,8 +198,8 @@ public class SequenceRenameUtils {
         Set<String> qualifiers = new TreeSet<String>();  // Sorted set
 
         for (AnnotatedPluginDocument document : documents) {
-            List<String> theseQualifiers = new d<SequenceAnnotationQualifier, String>(getQualifiers(getAnnotations(document)), new z<SequenceAnnotationQualifier, String>() {
-                public String a(SequenceAnnotationQualifier sequenceAnnotationQualifier) {
+            List<String> theseQualifiers = Lists.transform(getQualifiers(getAnnotations(document)), new Function<SequenceAnnotationQualifier, String>() {
+                public String apply(SequenceAnnotationQualifier sequenceAnnotationQualifier) {
                     return sequenceAnnotationQualifier.getName();
                 }
             });

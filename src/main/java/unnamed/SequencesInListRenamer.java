@@ -12,6 +12,7 @@ import com.nordedex.geneious.publicapi.documents.sequence.SequenceListDocument;
 import com.nordedex.geneious.publicapi.implementations.sequence.DefaultSequenceDocument;
 import com.nordedex.geneious.publicapi.plugin.DocumentOperationException;
 import com.nordedex.geneious.publicapi.plugin.Options;
+import com.nordedex.plugins.batchRename.OptionGroup;
 import com.nordedex.plugins.batchRename.OptionWithAssociatedValue;
 
 import java.util.ArrayList;
@@ -49,13 +50,13 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
     /**
      * An optional, additional group to render to users.
      */
-    private List<com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>> additionalGroups;
+    private List<OptionGroup<List<FieldOption<DocumentOperationException>>>> additionalGroups;
 
     /**
      * Builds every field, qualifier and sequence list up front for all three alphabet choices, so
      * later switches of the alphabet option only pick a list and never rescan the sequences.
      */
-    public SequencesInListRenamer(List<SequenceListDocument> sequenceListDocuments, List<com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>> additionalGroups) throws DocumentOperationException {
+    public SequencesInListRenamer(List<SequenceListDocument> sequenceListDocuments, List<OptionGroup<List<FieldOption<DocumentOperationException>>>> additionalGroups) throws DocumentOperationException {
 
         /* The sub-lists in the ListFromCombinationOfLists objects below represent the sequences within
          * the SequenceListDocuments within the sequenceListDocuments list.
@@ -154,7 +155,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
      * Returns null when "All Sequences" is selected.
      */
     protected SequenceDocument.Alphabet getAlphabet(){
-        return alphabetOption.getValue().a();
+        return alphabetOption.getValue().getValue();
     }
 
     /**
@@ -241,7 +242,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
      * The options depend on the alphabet chosen when this is called, so they are rebuilt on every
      * call. Only text fields are offered here because only they get a setter.
      */
-    public List<com.nordedex.plugins.batchRename.g<List<FieldRenameOption<DocumentOperationException>>>> getFieldOptions() {
+    public List<OptionGroup<List<FieldRenameOption<DocumentOperationException>>>> getFieldOptions() {
 
         List<FieldRenameOption<DocumentOperationException>> options = new LinkedList<FieldRenameOption<DocumentOperationException>>();
         Options.OptionValue fieldHeading = new Options.OptionValue("fieldHeading", "Fields of Sequences in this List", "");
@@ -255,7 +256,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
                     }
                 },
                 new ValueSetter<DocumentOperationException>() {
-                    public void set(int index, String key, String value) throws DocumentOperationException {
+                    public void setValue(int index, String key, String value) throws DocumentOperationException {
 
                         // The owning list and position are looked up before the sequence variable
                         // may be replaced by a renamed copy below.
@@ -301,7 +302,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
                     }
                 },
                 new ValueCheck<DocumentOperationException>() {
-                    public boolean isEnabled(int index, String key) {
+                    public boolean check(int index, String key) {
                         SequenceDocument sequence = getSequence(index);
                         SequenceListDocument sequenceList = getSequenceListDocument(index);
                         // Because && binds tighter than ||, this reads: Renamable, or immutable
@@ -319,7 +320,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
             options.add(new FieldRenameOption<DocumentOperationException>("fieldOption" + field.getCode(), field.getName(), field.getDescription(),
                     SequenceRenameUtils.encodeKey(field.getCode(), false, "SLD"), fieldValueGetter, fieldValueSetter, fieldValueEnabled));
         }
-        return Arrays.asList(new com.nordedex.plugins.batchRename.g<List<FieldRenameOption<DocumentOperationException>>>(options, fieldHeading));
+        return Arrays.asList(new OptionGroup<List<FieldRenameOption<DocumentOperationException>>>(options, fieldHeading));
     }
 
     /**
@@ -340,11 +341,11 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
         return size;
     }
 
-    public String getDescription2() {
+    public String getDescription() {
         return "Sequences in list";
     }
 
-    public String getName2() {
+    public String getName() {
         return "SequencesInListRename";
     }
 
@@ -357,10 +358,10 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
      * @return A list of options for all of the qualifiers on these sequences.
      */
     @Override
-    public List<com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>> getQualifierOptions() throws DocumentOperationException {
+    public List<OptionGroup<List<FieldOption<DocumentOperationException>>>> getQualifierOptions() throws DocumentOperationException {
         // Groups are returned in this order: sequence properties, then qualifiers, then any
         // additional groups.
-        List<com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>> out = new LinkedList<com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>>();
+        List<OptionGroup<List<FieldOption<DocumentOperationException>>>> out = new LinkedList<OptionGroup<List<FieldOption<DocumentOperationException>>>>();
 
         List<FieldOption<DocumentOperationException>> propertyOptions = new LinkedList<FieldOption<DocumentOperationException>>();
         Options.OptionValue propertiesHeading = new Options.OptionValue("fieldHeading", "Fields of Sequences in this List", "");
@@ -387,11 +388,11 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
                 return sequence.getSequenceLength() + "";
             }
         }, SequenceRenameUtils.encodeKey("length", false, "SLD")));
-        out.add(new com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>(propertyOptions, propertiesHeading));
+        out.add(new OptionGroup<List<FieldOption<DocumentOperationException>>>(propertyOptions, propertiesHeading));
 
         // Qualifier keys start with "@". The getter decodes the key back to the plain qualifier
         // name before looking it up.
-        com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>> qualifierOptions = new com.nordedex.plugins.batchRename.g<List<FieldOption<DocumentOperationException>>>(
+        OptionGroup<List<FieldOption<DocumentOperationException>>> qualifierOptions = new OptionGroup<List<FieldOption<DocumentOperationException>>>(
                 SequenceRenameUtils.createQualifierOptions(getQualifierNames(), new ValueGetter<DocumentOperationException>() {
                     public String getValue(int index, String code) throws DocumentOperationException {
                         return SequenceRenameUtils.getQualifierValue(getSequence(index), SequenceRenameUtils.decodeKey(code));
@@ -421,7 +422,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
     };
 
     protected final ValueSetter<DocumentOperationException> fieldValueSetter = new ValueSetter<DocumentOperationException>() {
-        public void set(int index, String code, String newValue) throws DocumentOperationException {
+        public void setValue(int index, String code, String newValue) throws DocumentOperationException {
             SequenceDocument sequence = getSequence(index);
             // Only DefaultSequenceDocument fields can be written. For other sequences this does
             // nothing, and fieldValueEnabled reports them as disabled so they are not offered.
@@ -434,7 +435,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
      * Must stay in step with fieldValueSetter: enabled exactly when the setter would write.
      */
     protected final ValueCheck<DocumentOperationException> fieldValueEnabled = new ValueCheck<DocumentOperationException>() {
-        public boolean isEnabled(int index, String s) {
+        public boolean check(int index, String s) {
             SequenceDocument sequence = getSequence(index);
             return sequence instanceof DefaultSequenceDocument;
         }

@@ -14,7 +14,7 @@ import java.util.List;
 import jebl.util.CompositeProgressListener;
 import jebl.util.ProgressListener;
 
-import unnamed.DocumentTables;
+import unnamed.RenameOperationFactory;
 
 /**
  * Renames the selected documents in place through RenameExecutor, then saves each one; no new
@@ -44,7 +44,7 @@ class BatchRenameOperation extends DocumentOperation {
      */
     public Options getOptions(AnnotatedPluginDocument... documents) throws DocumentOperationException {
         try {
-            return new BatchRenameOptions<>(DocumentTables.create(Arrays.asList(documents)));
+            return new BatchRenameOptions<>(RenameOperationFactory.create(Arrays.asList(documents)));
         }
         catch (Exception e) {
             if (e instanceof RuntimeException) {

@@ -66,9 +66,9 @@ public class RenameExecutor {
      * returns null.
      */
     static <U extends Exception> Map<CharSequence,String> computeNames(ProgressListener progressListener, final BatchRenameOptions<U> options, boolean previewOnly) throws U, DocumentOperationException {
-        RenameOperation renameOperation = options.getRenameOperation();
-        FieldRenameOption renameField = options.getRenameField();
-        List<FieldOption> additionalFields = options.getAdditionalFields();
+        RenameOperation<U> renameOperation = options.getRenameOperation();
+        FieldRenameOption<U> renameField = options.getRenameField();
+        List<FieldOption<U>> additionalFields = options.getAdditionalFields();
         String regex = options.getSearchString();
         String replacement = options.getReplacement();
         // This flag holds the case-insensitive setting: literal matching lowercases both sides,
@@ -109,7 +109,7 @@ public class RenameExecutor {
         mainProgress.beginSubtask("Calculating names...");
         for(int i = 0; i < rows; i++) {
             // Get the value to rename from
-            String replaced = renameField.getValueGetter().get(i, renameField.validator());
+            String replaced = renameField.getValueGetter().getValue(i, renameField.getFieldKey());
 
             if(mainProgress.setProgress(i,rows)) {
                 throw new DocumentOperationException.Canceled();
@@ -126,14 +126,14 @@ public class RenameExecutor {
             // Field symbols are added for this row only and removed at the end of it. A name that
             // already has a meaning, such as count, dup, match or a default symbol, throws instead
             // of overriding it.
-            if(additionalFields != null) for(FieldOption fieldOption : additionalFields) {
-                if(symbolTable.containsKey(fieldOption.validator())) {
-                    throw new IllegalStateException("The keyword '"+fieldOption.validator()+"' already has a meaning "+
+            if(additionalFields != null) for(FieldOption<U> fieldOption : additionalFields) {
+                if(symbolTable.containsKey(fieldOption.getFieldKey())) {
+                    throw new IllegalStateException("The keyword '"+fieldOption.getFieldKey()+"' already has a meaning "+
                     "in Batch Rename. The new meaning cannot override the existing one");
                 }
-                newSymbols.add(fieldOption.validator());
+                newSymbols.add(fieldOption.getFieldKey());
 
-                symbolTable.put(fieldOption.validator(), new StringSymbol(fieldOption.getValueGetter().get(i, fieldOption.validator()), symbolTable));
+                symbolTable.put(fieldOption.getFieldKey(), new StringSymbol(fieldOption.getValueGetter().getValue(i, fieldOption.getFieldKey()), symbolTable));
             }
 
 
@@ -257,8 +257,8 @@ public class RenameExecutor {
             String dest = destinationValues.get(i);
             // Rows that fail the validator keep their current value even though a destination was
             // computed for them.
-            if (renameField.getValidator().isValid(i, renameField.validator())) {
-                renameField.getValueSetter().set(i, renameField.validator(), dest);
+            if (renameField.getValidator().check(i, renameField.getFieldKey())) {
+                renameField.getValueSetter().setValue(i, renameField.getFieldKey(), dest);
             }
         }
         mainProgress.setComplete();
@@ -295,7 +295,8 @@ public class RenameExecutor {
     /**
      * Every occurrence gets a fresh evaluation of the replacement. Matching runs on lowercased
      * copies, but unmatched text is copied from the original, so its case is kept. An empty source
-     * yields the evaluated replacement only when the search string is also empty.
+     * yields the evaluated replacement only when the search string is also empty; an empty search
+     * string leaves any other source unchanged.
      */
     private static String replaceLiteral(final String replaced, String regex, String replacement, boolean toUppercase, Evaluator<String> renamer) throws ParsingFailedException {
         if(replaced.length() == 0) {
@@ -303,6 +304,11 @@ public class RenameExecutor {
                 return (String)new ExpressionParser(renamer).parseAndEvaluate(replacement);
             }
             return "";
+        }
+        if(regex.length() == 0) {
+            // Like replaceRegex, which skips zero-length matches, an empty search string leaves a
+            // non-empty source as it is.
+            return replaced;
         }
 
         final String testString = toUppercase ? regex.toLowerCase() : regex;
