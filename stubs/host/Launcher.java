@@ -218,7 +218,7 @@ public class Launcher {
     /**
      * "child.name" looks in that child only; a plain name here first, then in each child.
      */
-    private static Options.Option<?> findOption(Options options, String name) {
+    public static Options.Option<?> findOption(Options options, String name) {
         int dot = name.indexOf('.');
         if (dot > 0 && options.getChildOptions().containsKey(name.substring(0, dot))) {
             return findOption(options.getChildOptions().get(name.substring(0, dot)), name.substring(dot + 1));

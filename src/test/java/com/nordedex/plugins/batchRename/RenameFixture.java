@@ -45,14 +45,13 @@ class RenameFixture {
     }
 
     /**
-     * The operation's options for the documents, with each "name=value" or "child.name=value" set.
+     * The operation's options for the documents, with each "name=value" or "child.name=value" set
+     * as the launcher sets it.
      */
     static BatchRenameOptions<?> options(List<AnnotatedPluginDocument> documents, String... settings) throws DocumentOperationException {
         Options options = operation().getOptions(documents.toArray(new AnnotatedPluginDocument[0]));
         for (String setting : settings) {
-            String name = setting.substring(0, setting.indexOf('='));
-            Options owner = name.contains(".") ? options.getChildOptions().get(name.substring(0, name.indexOf('.'))) : options;
-            owner.getOption(name.substring(name.indexOf('.') + 1)).setValueFromString(setting.substring(setting.indexOf('=') + 1));
+            Launcher.findOption(options, setting.substring(0, setting.indexOf('='))).setValueFromString(setting.substring(setting.indexOf('=') + 1));
         }
         return (BatchRenameOptions<?>) options;
     }
