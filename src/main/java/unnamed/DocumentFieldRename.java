@@ -82,13 +82,8 @@ public class DocumentFieldRename implements RenameOperation<DocumentOperationExc
         groups.add(new OptionGroup<List<FieldOption<DocumentOperationException>>>(fieldRename, new Options.OptionValue("fieldsFromDocumentsHeadingCode", "Fields from this Document", "")));
 
         ValueGetter<DocumentOperationException> qualifierValueGetter = new ValueGetter<DocumentOperationException>() {
-            // A failing qualifier read yields null instead of propagating the exception.
-            public String getValue(int index, String key) {
-                try {
-                    return SequenceRenameUtils.getQualifierValue(documents.get(index), SequenceRenameUtils.decodeKey(key));
-                } catch (DocumentOperationException e) {
-                    return null;
-                }
+            public String getValue(int index, String key) throws DocumentOperationException {
+                return SequenceRenameUtils.getQualifierValue(documents.get(index), SequenceRenameUtils.decodeKey(key));
             }
         };
         List<String> qualifierNames = SequenceRenameUtils.getAnnotatedQualifierNames(documents);

@@ -139,13 +139,8 @@ public class SequenceAlignmentRename implements RenameOperation<DocumentOperatio
         )});
         groups.add(new OptionGroup<List<FieldOption<DocumentOperationException>>>(fieldOptions, new Options.OptionValue("fieldPropertiesHeadingCode", "Fields of Sequences in Alignment", "")));
         ValueGetter<DocumentOperationException> qualifierValueGetter = new ValueGetter<DocumentOperationException>() {
-            public String getValue(int index, String key) {
-                try {
-                    return SequenceRenameUtils.getQualifierValue(alignments.get(sequences.getListNumber(index)).getSequence(sequences.getPositionWithinList(index)), SequenceRenameUtils.decodeKey(key));
-                } catch (DocumentOperationException e) {
-                    // A failing qualifier read yields null instead of propagating the exception.
-                    return null;
-                }
+            public String getValue(int index, String key) throws DocumentOperationException {
+                return SequenceRenameUtils.getQualifierValue(alignments.get(sequences.getListNumber(index)).getSequence(sequences.getPositionWithinList(index)), SequenceRenameUtils.decodeKey(key));
             }
         };
         groups.add(new OptionGroup<List<FieldOption<DocumentOperationException>>>(SequenceRenameUtils.createQualifierOptions(qualifierNames, qualifierValueGetter, "SAD"), new Options.OptionValue("qualifierPropertiesHeadingCode", "Qualifiers from Sequences in Alignment", "")));
