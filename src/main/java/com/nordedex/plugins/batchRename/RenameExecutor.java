@@ -69,11 +69,10 @@ public class RenameExecutor {
         RenameOperation<U> renameOperation = options.getRenameOperation();
         FieldRenameOption<U> renameField = options.getRenameField();
         List<FieldOption<U>> additionalFields = options.getAdditionalFields();
-        String regex = options.getSearchString();
+        String searchString = options.getSearchString();
         String replacement = options.getReplacement();
-        // This flag holds the case-insensitive setting: literal matching lowercases both sides,
-        // and regex matching adds CASE_INSENSITIVE.
-        boolean toUppercase = options.isCaseInsensitive();
+        // Literal matching lowercases both sides, and regex matching adds CASE_INSENSITIVE.
+        boolean caseInsensitive = options.isCaseInsensitive();
         boolean isRegex = options.isRegex();
 
 
@@ -101,7 +100,7 @@ public class RenameExecutor {
 
         // Keep track of values that are the same
         final Map<String,Integer[]> seen = new TreeMap<String,Integer[]>();
-        List<Integer> gzDuplicates = new ArrayList<Integer>();
+        List<Integer> dupRows = new ArrayList<Integer>();
         List<String> sourceValues = new ArrayList<String>();
         List<String> destinationValues = new ArrayList<String>();
 
@@ -140,10 +139,10 @@ public class RenameExecutor {
             try {
                 if(isRegex) {
                     // If the search string is a regex
-                    Pattern matcher;
+                    Pattern pattern;
                     try {
-                        matcher = Pattern.compile(regex, toUppercase ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
-                        Matcher match = matcher.matcher(replaced);
+                        pattern = Pattern.compile(searchString, caseInsensitive ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0);
+                        Matcher match = pattern.matcher(replaced);
                         // Make the regex match available to the replacement expression
                         symbolTable.put("match", new ValueSymbol(symbolTable,new MatcherValue(match)));
                         replaced = replaceRegex(replaced.toString(), match, replacement, renamer);
@@ -161,7 +160,7 @@ public class RenameExecutor {
                 }
                 else {
                     // The search string is a literal string
-                    replaced = replaceLiteral(replaced.toString(), regex, replacement, toUppercase, renamer);
+                    replaced = replaceLiteral(replaced.toString(), searchString, replacement, caseInsensitive, renamer);
                 }
             }
             catch(ParsingFailedException ee) {
@@ -175,7 +174,7 @@ public class RenameExecutor {
             if(dup.wasUsed()) {
                 // seen counts how many rows produced each first-pass text, which decides whether
                 // that text needs numbering.
-                gzDuplicates.add(i);
+                dupRows.add(i);
                 Integer[] seenCount = seen.get(replaced);
                 if(seenCount == null) {
                     seenCount = new Integer[] {0};
@@ -192,7 +191,7 @@ public class RenameExecutor {
         }
 
         // Process duplicates
-        if(!gzDuplicates.isEmpty()) {
+        if(!dupRows.isEmpty()) {
             // This is a bit tricky:
             // We want to iterate over the duplicates in sorted order.
             // But we also want the $dup value to reflect the ugly truth of how they show up in the table view
@@ -212,7 +211,7 @@ public class RenameExecutor {
             final StringValue vdup = new StringValue("");
             symbolTable.put(variableName, new ValueSymbol(symbolTable, vdup));
 
-            for (Integer row : gzDuplicates) {
+            for (Integer row : dupRows) {
                 if (progressListener.isCanceled()) {
                     throw new DocumentOperationException.Canceled();
                 }
@@ -298,21 +297,21 @@ public class RenameExecutor {
      * yields the evaluated replacement only when the search string is also empty; an empty search
      * string leaves any other source unchanged.
      */
-    private static String replaceLiteral(final String replaced, String regex, String replacement, boolean toUppercase, Evaluator<String> renamer) throws ParsingFailedException {
+    private static String replaceLiteral(final String replaced, String searchString, String replacement, boolean caseInsensitive, Evaluator<String> renamer) throws ParsingFailedException {
         if(replaced.length() == 0) {
-            if(regex.length() == 0) {
+            if(searchString.length() == 0) {
                 return (String)new ExpressionParser(renamer).parseAndEvaluate(replacement);
             }
             return "";
         }
-        if(regex.length() == 0) {
+        if(searchString.length() == 0) {
             // Like replaceRegex, which skips zero-length matches, an empty search string leaves a
             // non-empty source as it is.
             return replaced;
         }
 
-        final String testString = toUppercase ? regex.toLowerCase() : regex;
-        final String stringUnderLoop = toUppercase ? replaced.toLowerCase() : replaced;
+        final String testString = caseInsensitive ? searchString.toLowerCase() : searchString;
+        final String stringUnderLoop = caseInsensitive ? replaced.toLowerCase() : replaced;
 
         int begin  = 0;
         int end;
