@@ -39,17 +39,17 @@ public class SequenceRenameUtils {
                 }
                 firstItem = false;
             } else {
-                List<CommonThingType> notToRemove = new LinkedList<CommonThingType>();
+                List<CommonThingType> toRemove = new LinkedList<CommonThingType>();
                 for (CommonThingType existing : common) {
                     if (available.contains(existing)) {
                         // keep
                     } else {
-                        notToRemove.add(existing);
+                        toRemove.add(existing);
                     }
                 }
                 // removeAll drops every occurrence, so duplicates in the first result survive only
                 // while every later result contains the item.
-                common.removeAll(notToRemove);
+                common.removeAll(toRemove);
             }
         }
         return common;
@@ -209,20 +209,20 @@ public class SequenceRenameUtils {
         return new ArrayList<String>(qualifiers);
     }
 
-    public static List<FieldOption<DocumentOperationException>> createFieldOptions(List<DocumentField> fields, ValueGetter<DocumentOperationException> getter, String nonTextCharacter) throws DocumentOperationException {
+    public static List<FieldOption<DocumentOperationException>> createFieldOptions(List<DocumentField> fields, ValueGetter<DocumentOperationException> getter, String uniqueStringForDocument) throws DocumentOperationException {
         List<FieldOption<DocumentOperationException>> options = new ArrayList<FieldOption<DocumentOperationException>>();
         for (DocumentField field : fields) {
-            options.add(new FieldOption<DocumentOperationException>("fieldOption" + field.getCode(), field.getName(), field.getDescription(), getter, encodeKey(field.getCode(), false, nonTextCharacter)));
+            options.add(new FieldOption<DocumentOperationException>("fieldOption" + field.getCode(), field.getName(), field.getDescription(), getter, encodeKey(field.getCode(), false, uniqueStringForDocument)));
         }
         return options;
     }
 
-    public static List<FieldOption<DocumentOperationException>> createQualifierOptions(List<String> qualifiers, ValueGetter<DocumentOperationException> getter, String nonTextCharacter) throws DocumentOperationException {
+    public static List<FieldOption<DocumentOperationException>> createQualifierOptions(List<String> qualifiers, ValueGetter<DocumentOperationException> getter, String uniqueStringForDocument) throws DocumentOperationException {
         List<FieldOption<DocumentOperationException>> options = new ArrayList<FieldOption<DocumentOperationException>>();
         for (String qualifier : qualifiers) {
             // Qualifier keys are encoded with the "@" prefix. For example, "gene_name" with "SLD"
             // becomes "@gene__name_SLD".
-            options.add(new FieldOption<DocumentOperationException>("qualifierOption" + qualifier, qualifier, "", getter, encodeKey(qualifier, true, nonTextCharacter)));
+            options.add(new FieldOption<DocumentOperationException>("qualifierOption" + qualifier, qualifier, "", getter, encodeKey(qualifier, true, uniqueStringForDocument)));
         }
         return options;
     }
