@@ -23,7 +23,7 @@ import unnamed.RenameOperationFactory;
 class BatchRenameOperation extends DocumentOperation {
 
     public GeneiousActionOptions getActionOptions() {
-        return new GeneiousActionOptions("Batch Rename...", "Permanently rename sets of documents using the values from another column such as Organism")
+        return new GeneiousActionOptions("Batch Rename...", BatchRenamePlugin.operationDescription)
                 .setMainMenuLocation(GeneiousActionOptions.MainMenu.Edit)
                 .setProOnly(true);
     }
@@ -66,7 +66,7 @@ class BatchRenameOperation extends DocumentOperation {
         return "batchRename";
     }
 
-    public List<AnnotatedPluginDocument> performOperation(AnnotatedPluginDocument[] document, ProgressListener progressListener, Options options) throws DocumentOperationException {
+    public List<AnnotatedPluginDocument> performOperation(AnnotatedPluginDocument[] documents, ProgressListener progressListener, Options options) throws DocumentOperationException {
         // Assumes the options are the BatchRenameOptions built by getOptions.
         BatchRenameOptions batchRenameOptions = (BatchRenameOptions)options;
 
@@ -78,8 +78,8 @@ class BatchRenameOperation extends DocumentOperation {
 
         mainProgress.beginSubtask("Saving documents...");
         // The saving share is split evenly, with one subtask per document.
-        CompositeProgressListener saveProgress = new CompositeProgressListener(mainProgress, document.length);
-        for(AnnotatedPluginDocument doc : document) {
+        CompositeProgressListener saveProgress = new CompositeProgressListener(mainProgress, documents.length);
+        for(AnnotatedPluginDocument doc : documents) {
             saveProgress.beginSubtask();
             doc.saveDocument(AnnotatedPluginDocument.ActiveLinkSaveBehaviour.PromptUser, saveProgress);
         }

@@ -10,8 +10,7 @@ import com.nordedex.geneious.publicapi.plugin.GeneiousPlugin;
 public class BatchRenamePlugin extends GeneiousPlugin {
 
     /**
-     * getDescription uses this text, while BatchRenameOperation repeats it as its own literal, so
-     * the two must be edited together.
+     * The description of the plugin's getDescription and of BatchRenameOperation's action.
      */
     static final String operationDescription ="Permanently rename sets of documents using the values from another column such as Organism";
 
