@@ -128,9 +128,8 @@ public class SequenceAlignmentRename implements RenameOperation<DocumentOperatio
                         // The description field is preferred. If it is null, getDescription is
                         // used, and null from that becomes an empty string.
                         Object descriptionValue = alignment.getSequence(positionWithinList).getFieldValue(DocumentField.DESCRIPTION_FIELD.getCode());
-                        String returnThis = descriptionValue == null ? null : descriptionValue.toString();
-                        if (returnThis != null) {
-                            return returnThis;
+                        if (descriptionValue != null) {
+                            return descriptionValue.toString();
                         }
                         return alignment.getSequence(positionWithinList).getDescription() == null ?
                                 "" : alignment.getSequence(positionWithinList).getDescription();

@@ -336,8 +336,7 @@ public class SequenceRenameUtils {
         // Documents that are not sequences have no annotations and yield the shared immutable
         // empty list.
         if (DocumentType.isSequence(document)) {
-            List<SequenceAnnotation> annotations = getSequenceAnnotations((SequenceDocument) document.getDocument());
-            return annotations;
+            return getSequenceAnnotations((SequenceDocument) document.getDocument());
         } else {
             return Collections.emptyList();
         }

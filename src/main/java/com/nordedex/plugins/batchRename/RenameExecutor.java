@@ -145,7 +145,7 @@ public class RenameExecutor {
                         Matcher match = pattern.matcher(replaced);
                         // Make the regex match available to the replacement expression
                         symbolTable.put("match", new ValueSymbol(symbolTable,new MatcherValue(match)));
-                        replaced = replaceRegex(replaced.toString(), match, replacement, renamer);
+                        replaced = replaceRegex(replaced, match, replacement, renamer);
                     }
                     catch(PatternSyntaxException ee) {
                         ee.printStackTrace();
@@ -160,7 +160,7 @@ public class RenameExecutor {
                 }
                 else {
                     // The search string is a literal string
-                    replaced = replaceLiteral(replaced.toString(), searchString, replacement, caseInsensitive, renamer);
+                    replaced = replaceLiteral(replaced, searchString, replacement, caseInsensitive, renamer);
                 }
             }
             catch(ParsingFailedException ee) {
