@@ -250,7 +250,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
         // The key here is "$name_SLD", and decodeKey turns it back into "name".
         options.add(new FieldRenameOption<DocumentOperationException>("manuallyAddedNameOption", "Name", "The name of the sequence", SequenceRenameUtils.encodeKey("name", false, "SLD"),
                 new ValueGetter<DocumentOperationException>() {
-                    public String getValue(int index, String code) throws DocumentOperationException {
+                    public String getValue(int index, String key) throws DocumentOperationException {
                         SequenceDocument sequence = getSequence(index);
                         return sequence.getName();
                     }
@@ -374,7 +374,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
         }
 
         propertyOptions.add(new FieldOption("manuallyAddedDescriptionOption", "Description", "A description of the sequence", new ValueGetter<DocumentOperationException>() {
-            public String getValue(int index, String code) {
+            public String getValue(int index, String key) {
                 SequenceDocument sequence = getSequence(index);
                 // A missing description is returned as an empty string so that it never shows up
                 // as "null" in a generated name.
@@ -383,7 +383,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
         }, SequenceRenameUtils.encodeKey("description", false, "SLD")));
 
         propertyOptions.add(new FieldOption("manuallyAddedLengthOption", "Length", "The length of the sequence", new ValueGetter<DocumentOperationException>() {
-            public String getValue(int index, String code) {
+            public String getValue(int index, String key) {
                 SequenceDocument sequence = getSequence(index);
                 return sequence.getSequenceLength() + "";
             }
@@ -394,8 +394,8 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
         // name before looking it up.
         OptionGroup<List<FieldOption<DocumentOperationException>>> qualifierOptions = new OptionGroup<List<FieldOption<DocumentOperationException>>>(
                 SequenceRenameUtils.createQualifierOptions(getQualifierNames(), new ValueGetter<DocumentOperationException>() {
-                    public String getValue(int index, String code) throws DocumentOperationException {
-                        return SequenceRenameUtils.getQualifierValue(getSequence(index), SequenceRenameUtils.decodeKey(code));
+                    public String getValue(int index, String key) throws DocumentOperationException {
+                        return SequenceRenameUtils.getQualifierValue(getSequence(index), SequenceRenameUtils.decodeKey(key));
                     }
                 }, "SLD"), new Options.OptionValue("qualifiersInSequenceListPropertiesHeadingCode",
                 "Qualifiers from Sequences in this Sequence List", ""));
@@ -415,19 +415,19 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
      * with its toString form.
      */
     protected final ValueGetter<DocumentOperationException> fieldValueGetter = new ValueGetter<DocumentOperationException>() {
-        public String getValue(int index, String code) {
-            Object value = getSequence(index).getFieldValue(SequenceRenameUtils.decodeKey(code));
+        public String getValue(int index, String key) {
+            Object value = getSequence(index).getFieldValue(SequenceRenameUtils.decodeKey(key));
             return value == null ? "" : value + "";
         }
     };
 
     protected final ValueSetter<DocumentOperationException> fieldValueSetter = new ValueSetter<DocumentOperationException>() {
-        public void setValue(int index, String code, String newValue) throws DocumentOperationException {
+        public void setValue(int index, String key, String newValue) throws DocumentOperationException {
             SequenceDocument sequence = getSequence(index);
             // Only DefaultSequenceDocument fields can be written. For other sequences this does
             // nothing, and fieldValueEnabled reports them as disabled so they are not offered.
             if(sequence instanceof DefaultSequenceDocument){
-                ((DefaultSequenceDocument)sequence).setFieldValue(SequenceRenameUtils.decodeKey(code),newValue);
+                ((DefaultSequenceDocument)sequence).setFieldValue(SequenceRenameUtils.decodeKey(key),newValue);
             }
         }
     };
@@ -435,7 +435,7 @@ public class SequencesInListRenamer implements RenameOperation<DocumentOperation
      * Must stay in step with fieldValueSetter: enabled exactly when the setter would write.
      */
     protected final ValueCheck<DocumentOperationException> fieldValueEnabled = new ValueCheck<DocumentOperationException>() {
-        public boolean check(int index, String s) {
+        public boolean check(int index, String key) {
             SequenceDocument sequence = getSequence(index);
             return sequence instanceof DefaultSequenceDocument;
         }
